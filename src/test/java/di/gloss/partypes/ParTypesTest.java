@@ -72,6 +72,8 @@ public class ParTypesTest {
 		assertEquals(List.of("Multidimensional arrays are not supported"), messages("val a: int[][]"));
 		assertEquals(List.of("Expected proposition here"), messages("val x: {x: int | x + 1}"));
 		assertEquals(List.of("y cannot be resolved to a variable"), messages("val x: {x: int | y > 0}"));
+		assertEquals(List.of("b cannot be resolved to a variable"), messages("val x: {x: int | b[0] > x}"));
+		assertEquals(List.of("c cannot be resolved to a variable"), messages("val x: {x: int | length(c) > x}"));
 		assertEquals(List.of("Expected an integer, x is not an integer"), messages("val x: {x: float | x > 0}"));
 		assertEquals(List.of("Expected an array, x is not an array"), messages("val x: {x: int | length(x) > 0}"));
 		assertTrue(messages("val x: {x: int | [1, true] = [1]}").contains("All values in a literal array must be integers."));

@@ -57,6 +57,7 @@ public class ParTypesValidator extends AbstractParTypesValidator {
       } else if (_t instanceof Exception) {
         final Exception ex = (Exception)_t;
         ex.printStackTrace();
+        this.error(("Verification failed: " + ex), p, null);
       } else {
         throw Exceptions.sneakyThrow(_t);
       }

@@ -542,6 +542,9 @@ public class StructuralVerifier extends ParTypesSwitch<Boolean> {
 					final VarRef v_1 = ((VarRef) _left_5);
 					String _name_1 = v_1.getName();
 					final InternalType got = this.st.get(_name_1);
+					if ((got==null)) {
+						return this.err.error((_name_1 + " cannot be resolved to a variable"), v_1.getOrigin());
+					}
 					BaseType _base_1 = got.getBase();
 					// isIntArray walks nested TArray contents down to INT. Nesting that would pass
 					// this test is already stopped by the multidimensional check above whenever
@@ -637,6 +640,9 @@ public class StructuralVerifier extends ParTypesSwitch<Boolean> {
 					// base decides and element types are not checked here.
 					String _name = ((VarRef)e).getName();
 					final InternalType got = this.st.get(_name);
+					if ((got==null)) {
+						return this.err.error((_name + " cannot be resolved to a variable"), ((VarRef)e).getOrigin());
+					}
 					final boolean a = this.isArray(got);
 					boolean _not = (!a);
 					if (_not) {
