@@ -24,8 +24,7 @@ public class ErrorManager {
   private List<ValidationError> errorlist;
   
   public ErrorManager() {
-    LinkedList<ValidationError> _linkedList = new LinkedList<ValidationError>();
-    this.errorlist = _linkedList;
+    this.errorlist = new LinkedList<ValidationError>();
   }
   
   /**
@@ -33,13 +32,10 @@ public class ErrorManager {
    * for warnings and false for errors.
    */
   private boolean signal(final String message, final ErrorSeverity severity, final EObject source, final EStructuralFeature sf) {
-    boolean result = false;
     if ((source != null)) {
-      ValidationError _validationError = new ValidationError(severity, source, sf, message);
-      this.errorlist.add(_validationError);
+      this.errorlist.add(new ValidationError(severity, source, sf, message));
     }
-    result = Objects.equal(severity, ErrorSeverity.WARNING);
-    return result;
+    return Objects.equal(severity, ErrorSeverity.WARNING);
   }
   
   public boolean error(final String message, final EObject source, final EStructuralFeature sf) {
@@ -51,21 +47,13 @@ public class ErrorManager {
    * object with no container the parent is null and nothing is recorded.
    */
   public boolean error(final String message, final EObject source) {
-    boolean _xifexpression = false;
     if ((source != null)) {
-      boolean _xblockexpression = false;
-      {
-        boolean result = false;
-        final EObject container = source.eContainer();
-        final EStructuralFeature containingFeature = source.eContainingFeature();
-        result = this.signal(message, ErrorSeverity.ERROR, container, containingFeature);
-        _xblockexpression = (result);
-      }
-      _xifexpression = _xblockexpression;
+      final EObject container = source.eContainer();
+      final EStructuralFeature containingFeature = source.eContainingFeature();
+      return this.signal(message, ErrorSeverity.ERROR, container, containingFeature);
     } else {
-      _xifexpression = this.signal(message, ErrorSeverity.ERROR, null, null);
+      return this.signal(message, ErrorSeverity.ERROR, null, null);
     }
-    return _xifexpression;
   }
   
   public boolean warning(final String message, final EObject source, final EStructuralFeature sf) {
@@ -76,21 +64,13 @@ public class ErrorManager {
    * Warning counterpart of the two-argument error, with the same move to the container.
    */
   public boolean warning(final String message, final EObject source) {
-    boolean _xifexpression = false;
     if ((source != null)) {
-      boolean _xblockexpression = false;
-      {
-        boolean result = false;
-        final EObject container = source.eContainer();
-        final EStructuralFeature containingFeature = source.eContainingFeature();
-        result = this.signal(message, ErrorSeverity.WARNING, container, containingFeature);
-        _xblockexpression = (result);
-      }
-      _xifexpression = _xblockexpression;
+      final EObject container = source.eContainer();
+      final EStructuralFeature containingFeature = source.eContainingFeature();
+      return this.signal(message, ErrorSeverity.WARNING, container, containingFeature);
     } else {
-      _xifexpression = this.signal(message, ErrorSeverity.WARNING, null, null);
+      return this.signal(message, ErrorSeverity.WARNING, null, null);
     }
-    return _xifexpression;
   }
   
   public List<ValidationError> getErrors() {
@@ -106,8 +86,7 @@ public class ErrorManager {
     try {
       if ((t == null)) {
         final String name = sf.getName();
-        String _plus = ("Syntax Error, missing: " + name);
-        this.error(_plus, source, sf);
+        this.error(("Syntax Error, missing: " + name), source, sf);
         throw new SyntaxError("Syntax Error");
       }
     } catch (Throwable _e) {

@@ -37,7 +37,6 @@ public class ParTypesValidator extends AbstractParTypesValidator {
   public String checkProtocol(final Protocol p) {
     String result = null;
     try {
-      String _result = null;
       Debugger.debug("===== Beginning Verification =====");
       Setup.setup(this);
       // Wall-clock time spent in verify is added to Logger.timeInVerification: a start of 1200 ms
@@ -47,11 +46,9 @@ public class ParTypesValidator extends AbstractParTypesValidator {
       final long end = System.currentTimeMillis();
       final long total = (end - start);
       Logger.timeInVerification = (Logger.timeInVerification + total);
-      String _debug = Debugger.debug("===== Verification Ended =====");
-      _result = (result = _debug);
+      result = Debugger.debug("===== Verification Ended =====");
     } catch (final Throwable _t) {
       if (_t instanceof SyntaxError) {
-        final SyntaxError e = (SyntaxError)_t;
         InputOutput.<String>print("Syntax error!");
         this.signalErrors(p);
       } else if (_t instanceof Exception) {
