@@ -96,17 +96,11 @@ public class TypeMaker {
    * Refines INT with v >= 0 over the fresh name v: 0 and 5 satisfy it, -1 does not.
    */
   public InternalType natural(final Datatype source) {
-    InternalType _xblockexpression = null;
-    {
-      InternalType result = null;
-      final String v = this.fvg.fresh();
-      final VarRef ref = this.em.ref(v);
-      final IntLit zero = this.em.<Integer>exp(Integer.valueOf(0));
-      final Operation greaterEquals = this.em.operator_greaterEqualsThan(ref, zero);
-      result = this.refinement(source, v, this.INT, greaterEquals);
-      _xblockexpression = (result);
-    }
-    return _xblockexpression;
+    final String v = this.fvg.fresh();
+    final VarRef ref = this.em.ref(v);
+    final IntLit zero = this.em.<Integer>exp(Integer.valueOf(0));
+    final Operation greaterEquals = this.em.operator_greaterEqualsThan(ref, zero);
+    return this.refinement(source, v, this.INT, greaterEquals);
   }
   
   public InternalType positive() {
@@ -117,17 +111,11 @@ public class TypeMaker {
    * Like natural but with a strict v > 0, so 0 is excluded and the smallest accepted value is 1.
    */
   public InternalType positive(final Datatype source) {
-    InternalType _xblockexpression = null;
-    {
-      InternalType result = null;
-      final String v = this.fvg.fresh();
-      final VarRef ref = this.em.ref(v);
-      final IntLit zero = this.em.<Integer>exp(Integer.valueOf(0));
-      final Operation greaterThan = this.em.operator_greaterThan(ref, zero);
-      result = this.refinement(source, v, this.INT, greaterThan);
-      _xblockexpression = (result);
-    }
-    return _xblockexpression;
+    final String v = this.fvg.fresh();
+    final VarRef ref = this.em.ref(v);
+    final IntLit zero = this.em.<Integer>exp(Integer.valueOf(0));
+    final Operation greaterThan = this.em.operator_greaterThan(ref, zero);
+    return this.refinement(source, v, this.INT, greaterThan);
   }
   
   public InternalType array(final BaseType t) {
@@ -139,18 +127,12 @@ public class TypeMaker {
    * array's own fresh name.
    */
   public InternalType array(final Datatype source, final BaseType t) {
-    InternalType _xblockexpression = null;
-    {
-      InternalType result = null;
-      final String v = this.fvg.fresh();
-      final TArray arrayType = new TArray(t);
-      final Operation len = this.em.len(v);
-      final IntLit zero = this.em.<Integer>exp(Integer.valueOf(0));
-      final Operation greaterEquals = this.em.operator_greaterEqualsThan(len, zero);
-      result = this.refinement(source, v, arrayType, greaterEquals);
-      _xblockexpression = (result);
-    }
-    return _xblockexpression;
+    final String v = this.fvg.fresh();
+    final TArray arrayType = new TArray(t);
+    final Operation len = this.em.len(v);
+    final IntLit zero = this.em.<Integer>exp(Integer.valueOf(0));
+    final Operation greaterEquals = this.em.operator_greaterEqualsThan(len, zero);
+    return this.refinement(source, v, arrayType, greaterEquals);
   }
   
   public InternalType array(final BaseType t, final InternalExpression length) {
@@ -162,17 +144,11 @@ public class TypeMaker {
    * of four elements fit.
    */
   public InternalType array(final Datatype source, final BaseType t, final InternalExpression length) {
-    InternalType _xblockexpression = null;
-    {
-      InternalType result = null;
-      final String v = this.fvg.fresh();
-      final TArray arrayType = new TArray(t);
-      final Operation len = this.em.len(v);
-      final Operation equalsOp = this.em.operator_equals(len, length);
-      result = this.refinement(source, v, arrayType, equalsOp);
-      _xblockexpression = (result);
-    }
-    return _xblockexpression;
+    final String v = this.fvg.fresh();
+    final TArray arrayType = new TArray(t);
+    final Operation len = this.em.len(v);
+    final Operation equalsOp = this.em.operator_equals(len, length);
+    return this.refinement(source, v, arrayType, equalsOp);
   }
   
   /**
@@ -180,38 +156,26 @@ public class TypeMaker {
    * No Datatype is passed, so the result's source is null.
    */
   public InternalType range(final InternalExpression from, final InternalExpression to) {
-    InternalType _xblockexpression = null;
-    {
-      InternalType result = null;
-      final String v = this.fvg.fresh();
-      final VarRef ref = this.em.ref(v);
-      final Operation lessEquals = this.em.operator_lessEqualsThan(from, ref);
-      // A second VarRef is built for the other occurrence of v instead of reusing ref.
-      final VarRef refTo = this.em.ref(v);
-      final Operation lessThan = this.em.operator_lessThan(refTo, to);
-      final Operation and = this.em.operator_and(lessEquals, lessThan);
-      result = this.refinement(v, this.INT, and);
-      _xblockexpression = (result);
-    }
-    return _xblockexpression;
+    final String v = this.fvg.fresh();
+    final VarRef ref = this.em.ref(v);
+    final Operation lessEquals = this.em.operator_lessEqualsThan(from, ref);
+    // A second VarRef is built for the other occurrence of v instead of reusing ref.
+    final VarRef refTo = this.em.ref(v);
+    final Operation lessThan = this.em.operator_lessThan(refTo, to);
+    final Operation and = this.em.operator_and(lessEquals, lessThan);
+    return this.refinement(v, this.INT, and);
   }
   
   /**
    * Closed range from <= v <= to: with 0 and 3 the value 3 is accepted too, giving four values.
    */
   public InternalType rangeInc(final InternalExpression from, final InternalExpression to) {
-    InternalType _xblockexpression = null;
-    {
-      InternalType result = null;
-      final String v = this.fvg.fresh();
-      final VarRef ref = this.em.ref(v);
-      final Operation lessEquals = this.em.operator_lessEqualsThan(from, ref);
-      final VarRef refTo = this.em.ref(v);
-      final Operation lessEqualsTo = this.em.operator_lessEqualsThan(refTo, to);
-      final Operation and = this.em.operator_and(lessEquals, lessEqualsTo);
-      result = this.refinement(v, this.INT, and);
-      _xblockexpression = (result);
-    }
-    return _xblockexpression;
+    final String v = this.fvg.fresh();
+    final VarRef ref = this.em.ref(v);
+    final Operation lessEquals = this.em.operator_lessEqualsThan(from, ref);
+    final VarRef refTo = this.em.ref(v);
+    final Operation lessEqualsTo = this.em.operator_lessEqualsThan(refTo, to);
+    final Operation and = this.em.operator_and(lessEquals, lessEqualsTo);
+    return this.refinement(v, this.INT, and);
   }
 }
