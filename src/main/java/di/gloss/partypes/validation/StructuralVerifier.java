@@ -76,7 +76,6 @@ public class StructuralVerifier extends ParTypesSwitch<Boolean> {
 	public boolean isValid(final InternalType t) {
 		final Boolean result;
 		if ((Objects.equal(t.getBase(), tm.INT)) || (Objects.equal(t.getBase(), tm.FLOAT))) {
-			final Boolean primitiveResult;
 			String _name = t.getName();
 			BaseType _base = t.getBase();
 			InternalType _type = this.tg.getType(_base);
@@ -87,10 +86,8 @@ public class StructuralVerifier extends ParTypesSwitch<Boolean> {
 					return Boolean.valueOf(StructuralVerifier.this.isProp(_proposition));
 				}
 			};
-			primitiveResult = this.st.<Boolean>scoped(_name, _type, _function);
-			result = primitiveResult;
+			result = this.st.<Boolean>scoped(_name, _type, _function);
 		} else {
-			final Boolean arrayResult;
 			if ((Objects.equal(t.getBase(), tm.INT_ARRAY) || Objects.equal(t.getBase(), tm.FLOAT_ARRAY))) {
 				String _name_1 = t.getName();
 				// The array variable is bound to a refinement made from t's own name, base and
@@ -126,16 +123,15 @@ public class StructuralVerifier extends ParTypesSwitch<Boolean> {
 						return Boolean.valueOf(_xblockexpression);
 					}
 				};
-				arrayResult = this.st.<Boolean>scoped(_name_1, _refinement, _function_1);
+				result = this.st.<Boolean>scoped(_name_1, _refinement, _function_1);
 			} else {
 				// Reached for any base other than the four listed above, such as an array whose
 				// content is itself an array.
 				EObject _origin = t.getOrigin();
-				arrayResult = this.err.<Boolean>error("Multidimensional arrays are not supported", _origin);
+				result = this.err.error("Multidimensional arrays are not supported", _origin);
 			}
-			result = arrayResult;
 		}
-		return (result).booleanValue();
+		return result;
 	}
 
 	/**
@@ -153,18 +149,14 @@ public class StructuralVerifier extends ParTypesSwitch<Boolean> {
 	 * a TArray, and gives false. A non-array base gives false at once.
 	 */
 	public boolean isIntArray(final BaseType b) {
-		boolean _xblockexpression = false;
-		{
-			if ((b instanceof TArray)) {
-				BaseType content = ((TArray) b).getContent();
-				if (Objects.equal(content, this.tm.INT)) {
-					return true;
-				}
-				BaseType _content = ((TArray) b).getContent();
-				return this.isIntArray(_content);
+		if ((b instanceof TArray)) {
+			BaseType content = ((TArray) b).getContent();
+			if (Objects.equal(content, this.tm.INT)) {
+				return true;
 			}
+			return this.isIntArray(content);
 		}
-		return _xblockexpression;
+		return false;
 	}
 
 	/**
